@@ -1,0 +1,33 @@
+package de.tk.icdapp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.z;
+
+import de.tk.apps.android.icd.R;
+import de.tk.icdapp.extensions.Dimens;
+
+import e.t.d.h;
+
+/**
+ * Full-width text view for separating content sections, with fixed padding and styled through the
+ * contentTrennerStyle theme attribute.
+ */
+public final class ContentTrenner extends z {
+	public ContentTrenner(Context context) {
+		this(context, null);
+	}
+
+	public ContentTrenner(Context context, AttributeSet attrs) {
+		super(context, attrs, R.attr.contentTrennerStyle);
+		h.b(context, "context");
+		// Padding is set after the super constructor, so it replaces any padding the style
+		// applied: 16dp left and right, 12dp top and bottom.
+		setPadding(Dimens.dpToPx(16), Dimens.dpToPx(12), Dimens.dpToPx(16), Dimens.dpToPx(12));
+		// -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height. A parent that
+		// adds this view with its own params replaces these.
+		setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+	}
+}

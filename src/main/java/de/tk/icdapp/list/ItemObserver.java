@@ -1,0 +1,29 @@
+package de.tk.icdapp.list;
+
+import de.tk.icdapp.db.IcdDetail;
+
+import io.reactivex.functions.Consumer;
+
+import kotlin.Pair;
+
+/**
+ * Turns a loaded detail into the ItemView posted by the view model.
+ */
+final class ItemObserver<T> implements Consumer<Pair<IcdDetail, String>> {
+
+    final ListEntry.IcdEntry entry;
+
+    @Override
+    public final void accept(Pair<IcdDetail, String> pair) {
+        // codes and searchText are read when the result arrives, not when loadIcd was called.
+        this.viewModel.getItemView().a(new ItemView(pair.c(), pair.d(), IcdListViewModel.getCodes(viewModel), IcdListViewModel.getInteractor(viewModel).getTitle(this.entry.getCode()), IcdListViewModel.getSearchText(viewModel)));
+    }
+    final IcdListViewModel viewModel;
+
+    ItemObserver(ListEntry.IcdEntry entry, IcdListViewModel viewModel) {
+        this.entry = entry;
+        this.viewModel = viewModel;
+    }
+
+
+}

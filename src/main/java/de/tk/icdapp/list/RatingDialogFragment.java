@@ -1,0 +1,112 @@
+package de.tk.icdapp.list;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import de.tk.apps.android.icd.R;
+import de.tk.icdapp.PreferencesHolder;
+
+import java.util.HashMap;
+
+/**
+ * Diese Klasse erstellt den Inhalt des Popups für die Aufforderung zur Bewertung der App.
+ */
+public final class RatingDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
+
+    public SharedPreferences preferences;
+    private HashMap CachedView;
+
+    /**
+     * Clears the view cache after the superclass call.
+     */
+    @Override public void P() {
+        super.P();
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        HashMap collection = this.CachedView;
+        if (collection != null) {
+            collection.clear();
+        }
+    }
+
+    /**
+     * Throws IllegalStateException when this.l() yields null.
+     */
+    @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Context context = this.l();
+        if (context != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.a(R.string.aufforderung_bewertung_copy);
+            builder.b(R.string.aufforderung_bewertung_titel);
+            builder.a(R.string.aufforderung_bewertung_nein, (DialogInterface.OnClickListener) this);
+            builder.b(R.string.aufforderung_bewertung_spaeter, (DialogInterface.OnClickListener) this);
+            builder.c(R.string.aufforderung_bewertung_bewerten, (DialogInterface.OnClickListener) this);
+            // preferences is only assigned here, so onClick relies on the dialog having been
+            // created first.
+            this.preferences = PreferencesHolder.Companion.getSharedPreferences();
+            SharedPreferences.Editor editor = this.preferences.edit();
+            // Creating the dialog drops the stored prompt time, so RatingPrompt prompts again at
+            // the next matching search count unless a button stores a new state.
+            editor.remove("aufforderung_bewertung_zeitpunkt");
+            editor.apply();
+            Dialog dialog = builder.create();
+            return dialog;
+        } else {
+            throw new IllegalStateException("Context is null");
+        }
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        SharedPreferences.Editor editor;
+        // which is a DialogInterface button constant: -3 BUTTON_NEUTRAL, -2 BUTTON_NEGATIVE, -1
+        // BUTTON_POSITIVE.
+        switch (which) {
+            case -3:
+                // Stores now, so RatingPrompt waits one week before asking again.
+                editor = this.preferences.edit().putLong("aufforderung_bewertung_zeitpunkt", System.currentTimeMillis());
+                editor.apply();
+                return;
+            case -2:
+                editor = this.preferences.edit().putBoolean("aufforderung_bewertung_nein_danke", true);
+                editor.apply();
+                return;
+            case -1:
+                // Rating also sets the declined flag, so the prompt never returns.
+                this.preferences.edit().putBoolean("aufforderung_bewertung_nein_danke", true).apply();
+                Context context = this.l();
+                String packageName = context != null ? context.getPackageName() : null;
+
+                // The market: URI is tried first; if no app handles it, the web store page is
+                // opened instead.
+                try {
+                    context = this.l();
+                    if (context != null) {
+                        Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+                        context.startActivity(marketIntent);
+                    }
+
+                } catch (ActivityNotFoundException e) {
+                    context = this.l();
+                    if (context != null) {
+                        Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                        context.startActivity(webIntent);
+                    }
+                }
+
+                return;
+            default:
+        }
+    }
+}
