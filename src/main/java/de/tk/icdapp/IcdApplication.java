@@ -10,13 +10,13 @@ import de.tk.icdapp.db.IcdDatabase;
 import de.tk.icdapp.list.IcdListViewModel;
 import de.tk.icdapp.domain.IcdSearcher;
 
-import e.p;
-import e.t.c.c_2;
-import e.t.d.h;
-import e.t.d.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import f.a.b.e.d_2;
-import f.a.b.e.e_2;
+import org.koin.core.definition.Kind;
+import org.koin.core.definition.Options;
 
 /**
  * Opens the prepopulated ICD database and registers IcdSearch, IcdSearcher and IcdListViewModel
@@ -33,13 +33,13 @@ public class IcdApplication extends Application {
 
 
 	/**
-	 * Never returns null. While the database field is unset, h.c is called and then throw null
+	 * Never returns null. While the database field is unset, Intrinsics.throwUninitializedPropertyAccessException is called and then throw null
 	 * raises a NullPointerException.
 	 */
 	public static final IcdDatabase access$getDatabase$p(IcdApplication $this) {
 		IcdDatabase icdDatabase = $this.database;
 		if (icdDatabase == null) {
-			h.c("database");
+			Intrinsics.throwUninitializedPropertyAccessException("database");
 			throw null;
 		}
 		return icdDatabase;
@@ -59,52 +59,52 @@ public class IcdApplication extends Application {
 		// The database content ships prepopulated in the assets
 		builder.createFromAsset("databases/" + databaseName);
 		RoomDatabase builtDatabase = builder.build();
-		h.a(builtDatabase, "Room.databaseBuilder(thi\u2026tabaseName\")\n\t\t\t\t.build()");
+		Intrinsics.checkNotNullExpressionValue(builtDatabase, "Room.databaseBuilder(thi\u2026tabaseName\")\n\t\t\t\t.build()");
 		roomDatabase = builtDatabase;
 		// The IcdSearch definition below reads this field through the accessor, which throws while
 		// the field is null. It must therefore be assigned before the configuration block is
 		// handed over at the end of onCreate.
 		database = (IcdDatabase) roomDatabase;
-		final class AppConfigBlock extends e.t.d.i implements e.t.c.b_2 {
+		final class AppConfigBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 			AppConfigBlock() {
 				super(1);
 			}
 
 			@Override
-			public Object a(Object o) {
-				configure((f.a.b.b_2) o);
-				return p.a;
+			public Object invoke(Object o) {
+				configure((org.koin.core.KoinApplication) o);
+				return Unit.INSTANCE;
 			}
 
-			public final void configure(f.a.b.b_2 receiver) {
-				h.b(receiver, "$receiver");
-				f.a.a.a.b.a_2.a(receiver, IcdApplication.this);
-				final class ModuleConfigBlock extends e.t.d.i implements e.t.c.b_2 {
+			public final void configure(org.koin.core.KoinApplication receiver) {
+				Intrinsics.checkNotNullParameter(receiver, "$receiver");
+				org.koin.android.ext.koin.KoinExtKt.androidContext(receiver, IcdApplication.this);
+				final class ModuleConfigBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 					ModuleConfigBlock() {
 						super(1);
 					}
 
 					@Override
-					public Object a(Object o) {
-						declareDefinitions((f.a.b.i.a_2) o);
-						return p.a;
+					public Object invoke(Object o) {
+						declareDefinitions((org.koin.core.module.Module) o);
+						return Unit.INSTANCE;
 					}
 
 					/**
 					 * Definitions follow the dependency chain: IcdSearch needs the database,
 					 * IcdSearcher resolves IcdSearch, and IcdListViewModel resolves IcdSearcher.
 					 */
-					public final void declareDefinitions(f.a.b.i.a_2 scope) {
-						h.b(scope, "$receiver");
-						final class CacheDefinition extends e.t.d.i<IcdSearch>
-								implements c_2<f.a.b.m.a_2, f.a.b.j.a_2, IcdSearch> {
+					public final void declareDefinitions(org.koin.core.module.Module scope) {
+						Intrinsics.checkNotNullParameter(scope, "$receiver");
+						final class CacheDefinition extends kotlin.jvm.internal.Lambda<IcdSearch>
+								implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, IcdSearch> {
 
 							@Override
-							public final IcdSearch a(f.a.b.m.a_2 receiver, f.a.b.j.a_2 it) {
-								h.b(receiver, "$receiver");
-								h.b(it, "it");
+							public final IcdSearch invoke(org.koin.core.scope.Scope receiver, org.koin.core.parameter.DefinitionParameters it) {
+								Intrinsics.checkNotNullParameter(receiver, "$receiver");
+								Intrinsics.checkNotNullParameter(it, "it");
 								return new IcdSearch(IcdApplication.access$getDatabase$p(IcdApplication.this));
 							}
 
@@ -113,36 +113,33 @@ public class IcdApplication extends Application {
 							}
 						}
 						CacheDefinition definition = new CacheDefinition();
-						f.a.b.e.c_2 qualifier = f.a.b.e.c_2.a;
+						org.koin.core.definition.Definitions qualifier = org.koin.core.definition.Definitions.INSTANCE;
 						// IcdSearch and IcdSearcher are registered as Single. IcdListViewModel is
 						// registered as Factory.
-						d_2 kind = d_2.Single;
-						f.a.b.e.b_2 definition2 = new f.a.b.e.b_2<>(null, null, m.a(IcdSearch.class));
-						definition2.a(definition);
-						definition2.a(kind);
-						scope.a(definition2, new e_2(false, false));
+						Kind kind = Kind.Single;
+						org.koin.core.definition.BeanDefinition definition2 = new org.koin.core.definition.BeanDefinition<>(scope.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearch.class), null, definition,
+								kind, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
+						org.koin.core.module.ModuleKt.addDefinition(scope.getDefinitions(), definition2);
 						TrennerModelFactory trennerModelFactory = TrennerModelFactory.instance;
-						f.a.b.e.c_2 qualifier2 = f.a.b.e.c_2.a;
-						d_2 kind2 = d_2.Single;
-						f.a.b.e.b_2 definition3 = new f.a.b.e.b_2<>(null, null, m.a(IcdSearcher.class));
-						definition3.a(trennerModelFactory);
-						definition3.a(kind2);
-						scope.a(definition3, new e_2(false, false));
+						org.koin.core.definition.Definitions qualifier2 = org.koin.core.definition.Definitions.INSTANCE;
+						Kind kind2 = Kind.Single;
+						org.koin.core.definition.BeanDefinition definition3 = new org.koin.core.definition.BeanDefinition<>(scope.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearcher.class), null, trennerModelFactory,
+								kind2, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
+						org.koin.core.module.ModuleKt.addDefinition(scope.getDefinitions(), definition3);
 						TrennerListFactory trennerListFactory = TrennerListFactory.instance;
-						f.a.b.e.c_2 qualifier3 = f.a.b.e.c_2.a;
-						d_2 kind3 = d_2.Factory;
-						f.a.b.e.b_2 definition4 = new f.a.b.e.b_2<>(null, null, m.a(IcdListViewModel.class));
-						definition4.a(trennerListFactory);
-						definition4.a(kind3);
-						scope.a(definition4, new e_2(false, false, 1, null));
-						f.a.a.b.c.a_2.a(definition4);
+						org.koin.core.definition.Definitions qualifier3 = org.koin.core.definition.Definitions.INSTANCE;
+						Kind kind3 = Kind.Factory;
+						org.koin.core.definition.BeanDefinition definition4 = new org.koin.core.definition.BeanDefinition<>(scope.getRootScope(), Reflection.getOrCreateKotlinClass(IcdListViewModel.class), null, trennerListFactory,
+								kind3, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
+						org.koin.core.module.ModuleKt.addDefinition(scope.getDefinitions(), definition4);
+						org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition4);
 					}
 
 				}
-				receiver.a(f.a.c.a_2.a(false, false, new ModuleConfigBlock(), 3, null));
+				receiver.modules(org.koin.dsl.ModuleKt.module(false, false, new ModuleConfigBlock()));
 			}
 
 		}
-		f.a.b.d.b_2.a(new AppConfigBlock());
+		org.koin.core.context.GlobalContextExtKt.startKoin(org.koin.core.context.GlobalContext.INSTANCE, new AppConfigBlock());
 	}
 }

@@ -2,8 +2,8 @@ package de.tk.icdapp;
 
 import android.content.SharedPreferences;
 
-import e.t.d.e_2;
-import e.t.d.h;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide holder for the app's SharedPreferences. IcdApplication.onCreate fills it before
@@ -22,25 +22,25 @@ public final class PreferencesHolder {
 		private PreferencesHolderCompanion() {
 		}
 
-		public PreferencesHolderCompanion(e_2 marker) {
+		public PreferencesHolderCompanion(DefaultConstructorMarker marker) {
 			this();
 		}
 
 		/**
-		 * Never returns null. If nothing was set yet, h.c is called and then throw null raises a
+		 * Never returns null. If nothing was set yet, Intrinsics.throwUninitializedPropertyAccessException is called and then throw null raises a
 		 * NullPointerException.
 		 */
 		public final SharedPreferences getSharedPreferences() {
 			SharedPreferences sharedPreferences = PreferencesHolder.getSharedPreferences();
 			if (sharedPreferences == null) {
-				h.c("sharedPreferences");
+				Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
 				throw null;
 			}
 			return sharedPreferences;
 		}
 
 		public final void setSharedPreferences(SharedPreferences receiver) {
-			h.b(receiver, "<set-?>");
+			Intrinsics.checkNotNullParameter(receiver, "<set-?>");
 			PreferencesHolder.setSharedPreferences(receiver);
 		}
 

@@ -3,16 +3,19 @@ package de.tk.icdapp;
 import de.tk.icdapp.search.IcdSearch;
 import de.tk.icdapp.domain.IcdSearcher;
 
-import e.t.c.c_2;
-import e.t.d.h;
-import e.t.d.i;
-import e.t.d.m;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.parameter.DefinitionParameters;
+import org.koin.core.scope.Scope;
 
 /**
  * Builds an IcdSearcher around the IcdSearch registered in the same scope. The one shared instance
  * is stateless, so reuse across lookups is fine.
  */
-final class TrennerModelFactory extends i<IcdSearcher> implements c_2<f.a.b.m.a_2, f.a.b.j.a_2, IcdSearcher> {
+final class TrennerModelFactory extends Lambda<IcdSearcher> implements Function2<Scope, DefinitionParameters, IcdSearcher> {
 	public static final TrennerModelFactory instance = new TrennerModelFactory();
 
 	TrennerModelFactory() {
@@ -20,12 +23,12 @@ final class TrennerModelFactory extends i<IcdSearcher> implements c_2<f.a.b.m.a_
 	}
 
 	@Override
-	public final IcdSearcher a(f.a.b.m.a_2 receiver, f.a.b.j.a_2 it) {
-		h.b(receiver, "$receiver");
-		h.b(it, "it");
+	public final IcdSearcher invoke(Scope receiver, DefinitionParameters it) {
+		Intrinsics.checkNotNullParameter(receiver, "$receiver");
+		Intrinsics.checkNotNullParameter(it, "it");
 		// The lookup key is the IcdSearch class with no qualifier, so the registration must use
 		// exactly that class.
-		IcdSearch search = (IcdSearch) receiver.a(m.a(IcdSearch.class), null, null);
+		IcdSearch search = (IcdSearch) receiver.get(Reflection.getOrCreateKotlinClass(IcdSearch.class), null, null);
 		return new IcdSearcher(search);
 	}
 }

@@ -18,6 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 import de.tk.apps.android.icd.R;
 import de.tk.icdapp.IdResources;
 
+import design.theme.colors.ColorsKt;
+
 import java.util.HashMap;
 
 /**
@@ -57,7 +59,7 @@ public final class IcdInfoActivity extends AppCompatActivity {
         setSupportActionBar((Toolbar) findCachedView(IdResources.toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // BlendModeColorFilter exists only from API 29, so API 28 and below tint the navigation
         // icon with the PorterDuff overload instead.
@@ -65,13 +67,13 @@ public final class IcdInfoActivity extends AppCompatActivity {
             Toolbar toolbar = (Toolbar) findCachedView(IdResources.toolbar);
             Drawable navigationIcon = toolbar.getNavigationIcon();
             if (navigationIcon != null) {
-                navigationIcon.setColorFilter(c.a.a.b_2.c(this), PorterDuff.Mode.SRC_ATOP);
+                navigationIcon.setColorFilter(ColorsKt.getToolbarIconColor(this), PorterDuff.Mode.SRC_ATOP);
             }
         } else {
             Toolbar toolbar2 = (Toolbar) findCachedView(IdResources.toolbar);
             Drawable navigationIcon2 = toolbar2.getNavigationIcon();
             if (navigationIcon2 != null) {
-                navigationIcon2.setColorFilter(new BlendModeColorFilter(c.a.a.b_2.c(this), BlendMode.SRC_ATOP));
+                navigationIcon2.setColorFilter(new BlendModeColorFilter(ColorsKt.getToolbarIconColor(this), BlendMode.SRC_ATOP));
             }
         }
         TextView textView = (TextView) findCachedView(IdResources.versionsnummer);

@@ -136,7 +136,7 @@ class WebViewActivity : AppCompatActivity() {
 
         setSupportActionBar(findCachedViewById(IdResources.toolbar) as Toolbar?)
 
-        supportActionBar?.d(true);
+        supportActionBar?.setDisplayHomeAsUpEnabled(true);
         // BlendModeColorFilter needs API 29, so older devices use the PorterDuff filter with the
         // same SRC_ATOP tint.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {

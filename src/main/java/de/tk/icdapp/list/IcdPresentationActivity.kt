@@ -35,7 +35,7 @@ class IcdPresentationActivity : AppCompatActivity() {
 
         // This runs after the default back handling and only in the two-pane layout.
         if (!isSinglePane) {
-            supportActionBar?.a(getString(R.string.icd_diagnoseauskunft))
+            supportActionBar?.setTitle(getString(R.string.icd_diagnoseauskunft))
         }
     }
 
@@ -47,8 +47,8 @@ class IcdPresentationActivity : AppCompatActivity() {
             // Initial fill view with ListFragment
             if (supportFragmentManager.findFragmentById(R.id.fragment_container) == null) {
                 supportFragmentManager.beginTransaction().apply {
-                    b(R.id.fragment_container, ListFragment())
-                    a()
+                    replace(R.id.fragment_container, ListFragment())
+                    commit()
                 }
             }
         } else {

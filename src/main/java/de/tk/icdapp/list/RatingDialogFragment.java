@@ -28,8 +28,8 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
     /**
      * Clears the view cache after the superclass call.
      */
-    @Override public void P() {
-        super.P();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -41,17 +41,17 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
     }
 
     /**
-     * Throws IllegalStateException when this.l() yields null.
+     * Throws IllegalStateException when this.getContext() yields null.
      */
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = this.l();
+        Context context = this.getContext();
         if (context != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(R.string.aufforderung_bewertung_copy);
-            builder.b(R.string.aufforderung_bewertung_titel);
-            builder.a(R.string.aufforderung_bewertung_nein, (DialogInterface.OnClickListener) this);
-            builder.b(R.string.aufforderung_bewertung_spaeter, (DialogInterface.OnClickListener) this);
-            builder.c(R.string.aufforderung_bewertung_bewerten, (DialogInterface.OnClickListener) this);
+            builder.setMessage(R.string.aufforderung_bewertung_copy);
+            builder.setTitle(R.string.aufforderung_bewertung_titel);
+            builder.setNegativeButton(R.string.aufforderung_bewertung_nein, (DialogInterface.OnClickListener) this);
+            builder.setNeutralButton(R.string.aufforderung_bewertung_spaeter, (DialogInterface.OnClickListener) this);
+            builder.setPositiveButton(R.string.aufforderung_bewertung_bewerten, (DialogInterface.OnClickListener) this);
             // preferences is only assigned here, so onClick relies on the dialog having been
             // created first.
             this.preferences = PreferencesHolder.Companion.getSharedPreferences();
@@ -85,20 +85,20 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
             case -1:
                 // Rating also sets the declined flag, so the prompt never returns.
                 this.preferences.edit().putBoolean("aufforderung_bewertung_nein_danke", true).apply();
-                Context context = this.l();
+                Context context = this.getContext();
                 String packageName = context != null ? context.getPackageName() : null;
 
                 // The market: URI is tried first; if no app handles it, the web store page is
                 // opened instead.
                 try {
-                    context = this.l();
+                    context = this.getContext();
                     if (context != null) {
                         Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
                         context.startActivity(marketIntent);
                     }
 
                 } catch (ActivityNotFoundException e) {
-                    context = this.l();
+                    context = this.getContext();
                     if (context != null) {
                         Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                         context.startActivity(webIntent);
