@@ -1,6 +1,6 @@
 package de.tk.icdapp.domain
 
-import d.a.f_2
+import io.reactivex.Single
 import de.tk.icdapp.db.IcdDetail
 import de.tk.icdapp.db.IcdEntry
 import de.tk.icdapp.extensions.preprocessedStringForSearch
@@ -16,23 +16,23 @@ class IcdSearcher(private val icdData: IcdSearch) {
      * Returns the complete list of ListItems, each group beginning with a separator. These
      * separators are the beginning letter of outgoing ICD-Codes
      */
-    fun getGroupedIcds(): f_2<List<ListEntry>> {
+    fun getGroupedIcds(): Single<List<ListEntry>> {
         // The separators assume the list arrives sorted by code; see addSeperators.
-        return icdData.icds.a(::addSeperators)
+        return icdData.icds.map(::addSeperators)
     }
 
     /**
      * creates a new stream with the fields of the given icd-detail and
      * the path, added as second value in a Pair
      */
-    fun getIcdWithPath(code: String): f_2<Pair<IcdDetail, String>> =
-        icdData.getIcdData(code).a(getIcdPath(code)) { t1, t2 -> t1 to t2 }
+    fun getIcdWithPath(code: String): Single<Pair<IcdDetail, String>> =
+        icdData.getIcdData(code).zipWith(getIcdPath(code)) { t1, t2 -> t1 to t2 }
 
 
     /**
      * Stream of the path of the icd code
      */
-    fun getIcdPath(icdCode: String): f_2<String> {
+    fun getIcdPath(icdCode: String): Single<String> {
         return icdData.getLabelForCode(icdCode)
     }
 
@@ -54,7 +54,7 @@ class IcdSearcher(private val icdData: IcdSearch) {
     /**
      * Splits the given search string into a list of search terms and searches them
      */
-    fun searchByText(searchString: String): f_2<List<ListEntry>> {
+    fun searchByText(searchString: String): Single<List<ListEntry>> {
         // Consecutive spaces in the input produce empty terms, which are passed to the search as
         // they are.
         return searchString
@@ -62,9 +62,9 @@ class IcdSearcher(private val icdData: IcdSearch) {
             .split(" ")
             .map { search -> search.trim() }
             .let { terms ->
-                icdData.searchIcdCodes(terms).a { list ->
+                icdData.searchIcdCodes(terms).map { list ->
                     // Maps the database IcdEntry to the ListEntry
-                    list.map<IcdEntry, ListEntry> { ListEntry.IcdItem(it.code, it.description, it.translation) }
+                    list.map<IcdEntry, ListEntry> { ListEntry.IcdEntry(it.code, it.description, it.translation) }
                         .toList()
                 }
             }
@@ -73,19 +73,19 @@ class IcdSearcher(private val icdData: IcdSearch) {
     /**
      * Search for an icd Code
      */
-    fun searchByCode(searchString: String): f_2<List<ListEntry>> {
+    fun searchByCode(searchString: String): Single<List<ListEntry>> {
         return searchString
             .preprocessedStringForSearch()
             .trim()
             .let { code ->
-                icdData.getIcd(code).a { list ->
+                icdData.getIcd(code).map { list ->
                     // maps the first database IcdEntry to the corresponding Icd Item ListEntry
                     if (list.isEmpty()) {
                         listOf<ListEntry>()
                     } else {
                         // Only the first match is kept, so the result holds zero or one item.
                         val first = list.first()
-                        listOf<ListEntry>(ListEntry.IcdItem(first.code, first.description, first.translation))
+                        listOf<ListEntry>(ListEntry.IcdEntry(first.code, first.description, first.translation))
                     }
                 }
             }
@@ -103,7 +103,7 @@ class IcdSearcher(private val icdData: IcdSearch) {
                 // Requires a non-empty list whose first code is non-empty; list[0] and code[0]
                 // throw otherwise.
                 var separatorChar = list[0].code[0]
-                add(ListEntry.SeparatorItem(separatorChar.toString()))
+                add(ListEntry.SeparatorEntry(separatorChar.toString()))
 
                 // A separator is added whenever the first letter changes, so the list must be
                 // sorted by code or a letter gets several separators. Codes A00, A01, B20 give
@@ -111,9 +111,9 @@ class IcdSearcher(private val icdData: IcdSearch) {
                 list.forEach { entry ->
                     if (entry.code[0] != separatorChar) {
                         separatorChar = entry.code[0]
-                        add(ListEntry.SeparatorItem(separatorChar.toString()))
+                        add(ListEntry.SeparatorEntry(separatorChar.toString()))
                     }
-                    add(ListEntry.IcdItem(entry.code, entry.description, entry.translation))
+                    add(ListEntry.IcdEntry(entry.code, entry.description, entry.translation))
                 }
             }
     }
