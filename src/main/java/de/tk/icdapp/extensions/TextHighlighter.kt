@@ -1,3 +1,5 @@
+@file:JvmName("TextHighlighter")
+
 package de.tk.icdapp.extensions
 
 import android.content.Context

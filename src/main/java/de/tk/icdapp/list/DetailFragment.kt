@@ -12,15 +12,15 @@ import androidx.annotation.StringRes
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import c.a.a.b
 import de.tk.apps.android.icd.R
 import de.tk.icdapp.ContentTrenner
 import de.tk.icdapp.IdResources
 import de.tk.icdapp.PreferencesHolder
+import de.tk.icdapp.list.IcdCodeFormatKt.formatIcdCode
 import de.tk.icdapp.db.IcdDetail
-import de.tk.icdapp.extensions.TextHighlighter
+import de.tk.icdapp.extensions.highlightMultipleSearchstrings
+import design.theme.colors.toolbarIconColor
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import java.util.concurrent.TimeUnit
 
 class DetailFragment : Fragment() {
 
@@ -38,7 +38,7 @@ class DetailFragment : Fragment() {
 
         // Beschreibung
         requireView().findViewById<TextView>(IdResources.beschreibung_text).text =
-                TextHighlighter.highlightSearchStrings(detail.description, searchTerms, context!!)
+                detail.description.highlightMultipleSearchstrings(searchTerms, context!!)
 
         // Übersetzung
         if (detail.translation.isNullOrBlank()) {
@@ -48,7 +48,7 @@ class DetailFragment : Fragment() {
         } else {
             requireView().findViewById<TextView>(IdResources.uebersetzung_text).visibility = View.VISIBLE
             requireView().findViewById<TextView>(IdResources.uebersetzung_text).text =
-                    detail.translation?.let { TextHighlighter.highlightSearchStrings(it, searchTerms, context!!) }
+                    detail.translation?.let { it.highlightMultipleSearchstrings(searchTerms, context!!) }
         }
 
         // Kategorie
@@ -68,7 +68,7 @@ class DetailFragment : Fragment() {
             requireView().findViewById<ContentTrenner>(IdResources.trenner_synonyme).visibility = View.VISIBLE
             requireView().findViewById<TextView>(IdResources.synonyme_text).visibility = View.VISIBLE
             requireView().findViewById<TextView>(IdResources.synonyme_text).text =
-                    detail.synonyms?.let { TextHighlighter.highlightSearchStrings(it, searchTerms, context!!) }
+                    detail.synonyms?.let { it.highlightMultipleSearchstrings(searchTerms, context!!) }
         }
 
         // Zusatzkennzeichen
@@ -84,7 +84,7 @@ class DetailFragment : Fragment() {
             // entries are ignored.
             getZusatzkennzeichenStringRes(zusatzkennzeichen.first()).let { stringRes ->
                 if (stringRes != 0) {
-                    requireView().findViewById<TextView>(IdResources.zusatzkennzeichen1_text).text = a(stringRes)
+                    requireView().findViewById<TextView>(IdResources.zusatzkennzeichen1_text).text = getString(stringRes)
                 }
             }
             // getOrNull covers the case of a single code without an index error.
@@ -92,7 +92,7 @@ class DetailFragment : Fragment() {
             if (z2 != null) {
                 getZusatzkennzeichenStringRes(z2).let { stringRes ->
                     if (stringRes != 0) {
-                        requireView().findViewById<TextView>(IdResources.zusatzkennzeichen2_text).text = a(stringRes)
+                        requireView().findViewById<TextView>(IdResources.zusatzkennzeichen2_text).text = getString(stringRes)
                         requireView().findViewById<TextView>(IdResources.zusatzkennzeichen2_text).visibility = View.VISIBLE
                     }
                 }
@@ -111,13 +111,13 @@ class DetailFragment : Fragment() {
                 // may return null, in which case no tint is applied.
                 context?.theme?.obtainStyledAttributes(intArrayOf(R.attr.homeAsUpIndicator))?.also { arr ->
                     requireView().findViewById<Toolbar>(IdResources.toolbar)?.let {
-                        it.navigationIcon = arr.getDrawable(0).apply { this?.let { drawable -> drawable.setTint(b.c(activity)) } }
+                        it.navigationIcon = arr.getDrawable(0).apply { this?.let { drawable -> drawable.setTint(activity.toolbarIconColor) } }
                     }
                     arr.recycle()
 
                     requireView().findViewById<Toolbar>(IdResources.toolbar)?.let {
                         it.setNavigationOnClickListener {
-                            activity.supportFragmentManager.d() // pop off backstack
+                            activity.supportFragmentManager.popBackStack() // pop off backstack
                         }
                     }
                 }
@@ -125,21 +125,20 @@ class DetailFragment : Fragment() {
                 // This overwrites the description set at the top, so it must come after it. The
                 // result reads "<code> - <description>", and the code is highlighted too.
                 requireView().findViewById<TextView>(IdResources.beschreibung_text).text =
-                        TextHighlighter.highlightSearchStrings(
-                                "${formatIcdCode(detail.code)} - ${detail.description}",
+                        "${formatIcdCode(detail.code)} - ${detail.description}".highlightMultipleSearchstrings(
                                 searchTerms,
                                 activity
                         )
             }
         }
 
-        // The prompt check works in whole seconds, e.g. 90500 ms becomes 90 s.
-        val now = TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
-        if (RatingPrompt.shouldShowPrompt(now)) {
+        // The prompt check works in milliseconds, as the stored prompt time and addWeek do.
+        val now = System.currentTimeMillis()
+        if (RatingPrompt.INSTANCE.shouldShowPrompt(now)) {
             val dialog = RatingDialogFragment()
             // With no fragment manager, for instance when detached, no dialog is shown.
             fragmentManager?.let {
-                dialog.a(it, "dialog")
+                dialog.show(it, "dialog")
             }
         }
     }
@@ -153,7 +152,7 @@ class DetailFragment : Fragment() {
             requireView().findViewById<TextView>(IdResources.untergruppe_header).visibility = View.VISIBLE
             requireView().findViewById<TextView>(IdResources.untergruppe_text).visibility = View.VISIBLE
             requireView().findViewById<TextView>(IdResources.untergruppe_text).text =
-                    TextHighlighter.highlightSearchStrings(untergruppe, searchTerms, context!!)
+                    untergruppe.highlightMultipleSearchstrings(searchTerms, context!!)
         }
     }
 
@@ -189,7 +188,7 @@ class DetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A null item hides the content and shows the placeholder image instead.
-        viewModel.itemView.observe(this, Observer { item: IcdItemView? ->
+        viewModel.itemView.observe(this, Observer { item: ItemView? ->
             if (item != null) {
                 requireView().findViewById<ImageView>(IdResources.temp_image)?.visibility = View.GONE
                 requireView().findViewById<LinearLayout>(IdResources.detail_content).visibility = View.VISIBLE

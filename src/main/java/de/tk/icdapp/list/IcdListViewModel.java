@@ -3,7 +3,7 @@ package de.tk.icdapp.list;
 import android.annotation.SuppressLint;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import de.tk.icdapp.domain.IcdSearcher;
 import de.tk.icdapp.extensions.TextHighlighter;
@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class IcdListViewModel extends ViewModel {
 
-    private final o<ListViewState> listView;
-    private final o<ItemView> itemView;
+    private final MutableLiveData<ListViewState> listView;
+    private final MutableLiveData<ItemView> itemView;
     private String searchText;
     private ArrayList<String> codes;
     private PublishSubject<String> listViewLive;
@@ -34,7 +34,7 @@ public final class IcdListViewModel extends ViewModel {
 
     public final void loadIcd(ListEntry.IcdEntry item) {
         if (item != null) {
-            this.interactor.loadDetail(item.getCode()).b(this.computationScheduler).a(this.mainScheduler).a(new ItemObserver(item, this));
+            this.interactor.getIcdWithPath(item.getCode()).subscribeOn(this.computationScheduler).observeOn(this.mainScheduler).subscribe(new ItemObserver(item, this));
         }
     }
 
@@ -69,62 +69,62 @@ public final class IcdListViewModel extends ViewModel {
     public final void search(String string) {
         if (string != null) {
             this.searchText = string;
-            this.listViewLive.a(string);
+            this.listViewLive.onNext(string);
         } else {
             this.searchText = "";
         }
 
-        ItemView view = this.itemView.a();
+        ItemView view = this.itemView.getValue();
         if (view != null) {
             // Mask 15 keeps dataModel, untergruppe, zusatzkennzeichen and title from the current
             // item and replaces only searchText.
             ItemView copy = ItemView.copy$default(view, null, null, null, null, this.searchText, 15, null);
             if (copy != null) {
-                this.itemView.a(copy);
+                this.itemView.setValue(copy);
             }
         }
     }
 
-    public final o<ItemView> getItemView() {
+    public final MutableLiveData<ItemView> getItemView() {
         return this.itemView;
     }
 
-    public final o<ListViewState> getListView() {
+    public final MutableLiveData<ListViewState> getListView() {
         return this.listView;
     }
 
     @SuppressLint({"CheckResult"})
     public final void observeSearch() {
-        this.listViewLive.a(30L, TimeUnit.MILLISECONDS, this.computationScheduler).a().b(new Function<String, d.a.b_2>() {
+        this.listViewLive.debounce(30L, TimeUnit.MILLISECONDS, this.computationScheduler).distinctUntilChanged().switchMap(new Function<String, io.reactivex.Observable<List<ListEntry>>>() {
             @Override
-            public final d.a.b_2 apply(String it) {
+            public final io.reactivex.Observable<List<ListEntry>> apply(String it) {
                 // searchText and codes are fields written here and read in accept, so each posted
                 // state carries the values of the latest query.
                 IcdListViewModel.this.searchText = it;
                 // codes is reset on every query so suffix letters from an earlier search never
                 // carry over.
                 IcdListViewModel.this.codes = new ArrayList<>();
-                d.a.f_2<List<ListEntry>> source;
+                io.reactivex.Single<List<ListEntry>> source;
                 // Empty text shows the grouped list, text with a suffix searches by the extracted
                 // code, anything else searches the text.
                 if (it.length() == 0) {
                     source = IcdListViewModel.this.interactor.getGroupedIcds();
                 }
-                else if (TextHighlighter.hasSuffix(it)) {
-                    IcdListViewModel.this.codes = TextHighlighter.extractSuffixLetters(it);
-                    source = IcdListViewModel.this.interactor.searchByCode(TextHighlighter.extractIcdCode(it));
+                else if (TextHighlighter.isIcdMitZusatzkennzeichen(it)) {
+                    IcdListViewModel.this.codes = TextHighlighter.getZusatzkennzeichen(it);
+                    source = IcdListViewModel.this.interactor.searchByCode(TextHighlighter.getIcdCode(it));
                 }
 
                 else {
                     source = IcdListViewModel.this.interactor.searchByText(it);
                 }
 
-                return source.a();
+                return source.toObservable();
             }
-        }).b(this.computationScheduler).a(this.mainScheduler).a(new Consumer<List<? extends ListEntry>>() {
+        }).subscribeOn(this.computationScheduler).observeOn(this.mainScheduler).subscribe(new Consumer<List<? extends ListEntry>>() {
             @Override
             public final void accept(List<? extends ListEntry> list) {
-                IcdListViewModel.this.getListView().a(new ListViewState(list, IcdListViewModel.this.searchText, IcdListViewModel.this.codes));
+                IcdListViewModel.this.getListView().setValue(new ListViewState(list, IcdListViewModel.this.searchText, IcdListViewModel.this.codes));
             }
         });
     }
@@ -132,10 +132,10 @@ public final class IcdListViewModel extends ViewModel {
     @SuppressLint({"CheckResult"})
     public final void loadInitialList() {
         // The initial list runs on ioScheduler; searches run on computationScheduler.
-        this.interactor.getGroupedIcds().b(this.ioScheduler).a(this.mainScheduler).a(new Consumer<List<? extends ListEntry>>() {
+        this.interactor.getGroupedIcds().subscribeOn(this.ioScheduler).observeOn(this.mainScheduler).subscribe(new Consumer<List<? extends ListEntry>>() {
             @Override
             public final void accept(List<? extends ListEntry> list) {
-                IcdListViewModel.this.getListView().a(new ListViewState(list, IcdListViewModel.this.searchText, IcdListViewModel.this.codes));
+                IcdListViewModel.this.getListView().setValue(new ListViewState(list, IcdListViewModel.this.searchText, IcdListViewModel.this.codes));
             }
         });
     }
@@ -152,8 +152,8 @@ public final class IcdListViewModel extends ViewModel {
         this.ioScheduler = ioScheduler;
         this.computationScheduler = computationScheduler;
         this.mainScheduler = mainScheduler;
-        this.listView = new o<>();
-        this.itemView = new o<>();
+        this.listView = new MutableLiveData<>();
+        this.itemView = new MutableLiveData<>();
         this.searchText = "";
         this.codes = new ArrayList<>();
         PublishSubject<String> subject = PublishSubject.create();

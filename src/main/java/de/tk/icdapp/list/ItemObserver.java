@@ -16,7 +16,7 @@ final class ItemObserver<T> implements Consumer<Pair<IcdDetail, String>> {
     @Override
     public final void accept(Pair<IcdDetail, String> pair) {
         // codes and searchText are read when the result arrives, not when loadIcd was called.
-        this.viewModel.getItemView().a(new ItemView(pair.c(), pair.d(), IcdListViewModel.getCodes(viewModel), IcdListViewModel.getInteractor(viewModel).getTitle(this.entry.getCode()), IcdListViewModel.getSearchText(viewModel)));
+        this.viewModel.getItemView().setValue(new ItemView(pair.getFirst(), pair.getSecond(), IcdListViewModel.getCodes(viewModel), IcdListViewModel.getInteractor(viewModel).formatIcdCode(this.entry.getCode()), IcdListViewModel.getSearchText(viewModel)));
     }
     final IcdListViewModel viewModel;
 

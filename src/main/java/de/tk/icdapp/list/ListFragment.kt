@@ -31,15 +31,15 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * activity shows read the same search state.
  */
 internal class ListFragment : Fragment() {
-    private val viewModel: IcdViewModel by sharedViewModel()
+    private val viewModel: IcdListViewModel by sharedViewModel()
     private lateinit var adapter: SearchResultAdapter
 
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        super.a(inflater, container, savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater.inflate(R.layout.fragment_liste, container, false)
         val progress: ProgressBar = view.findViewById(R.id.progress)
         progress.isIndeterminate = true
@@ -55,7 +55,7 @@ internal class ListFragment : Fragment() {
                 // When the host is not single-pane, picking an item also adds a DetailFragment to
                 // fragment_container. The transaction goes on the back stack, so Back returns to
                 // the list.
-                if (!host.isSinglePane()) {
+                if (!host.isSinglePane) {
                     // Hides the keyboard before the detail view appears. If nothing has focus,
                     // this is skipped.
                     host.currentFocus?.apply {
@@ -65,15 +65,15 @@ internal class ListFragment : Fragment() {
                         // The four animations are enter, exit, pop-enter and pop-exit, so going
                         // back slides the other way.
                         setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_left)
-                        a(R.id.fragment_container, DetailFragment())
+                        add(R.id.fragment_container, DetailFragment())
                         addToBackStack(null)
-                        a()
+                        commit()
                     }
                 }
             }
         }
         val recyclerView: FastScrollRecyclerView = view.findViewById(R.id.recycler_view)
-        recyclerView.layoutManager = LinearLayoutManager(l())
+        recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
         // A null value means loading: the list is hidden and the progress bar shown. searchtext
         // and zusatzkennzeichen are assigned in the same pass as setItems, so they are in place
@@ -93,20 +93,20 @@ internal class ListFragment : Fragment() {
         return view
     }
 
-    override fun a(menu: Menu, inflater: MenuInflater) {
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.search_menu, menu)
         val myActionMenuItem = menu.findItem(R.id.action_search)
         // The menu item must carry a SearchView action view. Otherwise this cast throws.
         val searchView = myActionMenuItem?.actionView as SearchView
-        searchView.setOnQueryTextListener(object : SearchView.m {
+        searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             // Submitting a query and every text change both start a search. Returning true marks
             // the event as handled.
-            override fun a(query: String): Boolean {
+            override fun onQueryTextSubmit(query: String): Boolean {
                 viewModel.search(query)
                 return true
             }
 
-            override fun b(newText: String): Boolean {
+            override fun onQueryTextChange(newText: String): Boolean {
                 viewModel.search(newText)
                 return true
             }
@@ -117,8 +117,8 @@ internal class ListFragment : Fragment() {
                 if (host is IcdPresentationActivity) {
                     // Returning false refuses the collapse while a DetailFragment is the last
                     // fragment, so the search stays open.
-                    if (!host.isSinglePane() && host.supportFragmentManager.fragments.last() is DetailFragment) {
-                        host.supportFragmentManager.d()
+                    if (!host.isSinglePane && host.supportFragmentManager.fragments.last() is DetailFragment) {
+                        host.supportFragmentManager.popBackStack()
                         return false
                     } else {
                         // Collapsing the search drops the filter by reloading the initial list.
@@ -139,22 +139,22 @@ internal class ListFragment : Fragment() {
         })
     }
 
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val host = activity
         if (host is IcdPresentationActivity) {
-            if (!host.isSinglePane()) {
-                g(true)
-                host.a(host.findViewById<Toolbar>(R.id.toolbar))
+            if (!host.isSinglePane) {
+                setHasOptionsMenu(true)
+                host.setSupportActionBar(host.findViewById<Toolbar>(R.id.toolbar))
             }
         }
     }
 
-    override fun b(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
 
             R.id.action_info -> {
-                val intent = Intent(l(), IcdInfoActivity::class.java)
+                val intent = Intent(context, IcdInfoActivity::class.java)
                 startActivity(intent)
                 return true
             }
@@ -163,6 +163,6 @@ internal class ListFragment : Fragment() {
 
 
         // Any item other than info is left to the default handling.
-        return super.b(item)
+        return super.onOptionsItemSelected(item)
     }
 }

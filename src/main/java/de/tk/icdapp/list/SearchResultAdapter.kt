@@ -11,12 +11,14 @@ import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView
 
 import de.tk.apps.android.icd.R
 import de.tk.icdapp.ContentTrenner
-import de.tk.icdapp.extensions.TextHighlighter
+import de.tk.icdapp.extensions.getIcdCode
+import de.tk.icdapp.extensions.highlightMultipleSearchstrings
+import de.tk.icdapp.list.IcdCodeFormatKt.formatIcdCode
 
 /**
  * A null item list counts as empty, with 0 rows.
  */
-class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrollRecyclerView.e, FastScrollRecyclerView.b {
+class SearchResultAdapter(val onItemClick: (ListEntry.IcdEntry?) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), FastScrollRecyclerView.SectionedAdapter, FastScrollRecyclerView.MeasurableAdapter<RecyclerView.ViewHolder> {
 
     /**
      * Both lateinit fields must be set before the first bind. Otherwise binding throws
@@ -25,7 +27,7 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
     lateinit var zusatzkennzeichen: Array<String>
 
     lateinit var searchtext: String
-    private var items: List<ListItem>? = null
+    private var items: List<ListEntry>? = null
 
     companion object {
         private const val VIEW_TYPE_ICD_ITEM = 0
@@ -33,28 +35,28 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
     }
 
     /**
-     * An unknown item gets -1. b() then builds a TrennerViewHolder for it, as it does for any type
+     * An unknown item gets -1. onCreateViewHolder() then builds a TrennerViewHolder for it, as it does for any type
      * other than 0.
      */
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         val item = items?.get(position)
         return when (item) {
-            is ListItem.IcdItem -> VIEW_TYPE_ICD_ITEM
-            is ListItem.HeaderItem -> VIEW_TYPE_TRENNER
+            is ListEntry.IcdEntry -> VIEW_TYPE_ICD_ITEM
+            is ListEntry.SeparatorEntry -> VIEW_TYPE_TRENNER
             else -> -1
         }
     }
 
-    fun setItems(items2: List<ListItem>?) {
+    fun setItems(items2: List<ListEntry>?) {
         items = items2
         notifyDataSetChanged()
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         return items?.size ?: 0
     }
 
-    override fun b(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == VIEW_TYPE_ICD_ITEM) {
             IcdViewHolder(parent.context)
         } else {
@@ -62,13 +64,13 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
         }
     }
 
-    override fun b(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = items?.get(position)
         // If the holder and item types do not match, the row is left with its previous content.
         if (item != null) {
             when (holder) {
                 is IcdViewHolder -> {
-                    val item2 = item as? ListItem.IcdItem
+                    val item2 = item as? ListEntry.IcdEntry
                     if (item2 != null) {
                         holder.bind(item2, searchtext, zusatzkennzeichen)
                         // Holders are recycled, so the listener is replaced on every bind. A click
@@ -77,7 +79,7 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
                     }
                 }
                 is TrennerViewHolder -> {
-                    val item2 = item as? ListItem.HeaderItem
+                    val item2 = item as? ListEntry.SeparatorEntry
                     if (item2 != null) {
                         holder.bind(item2)
                     }
@@ -90,20 +92,20 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
      * The section label is the first character of the code or header text, or "#" for a missing
      * item. An empty string makes first() throw.
      */
-    override fun a(position: Int): String {
+    override fun getSectionName(position: Int): String {
         val item = items?.get(position)
         val text = when (item) {
-            is ListItem.IcdItem -> item.code
-            is ListItem.HeaderItem -> item.text
+            is ListEntry.IcdEntry -> item.code
+            is ListEntry.SeparatorEntry -> item.text
             else -> return "#"
         }
         return text.first().toString()
     }
 
-    private inner class ItemClickForwarder(private val item: ListItem, position: Int, viewHolder: RecyclerView.ViewHolder) : ItemClickListener {
+    private inner class ItemClickForwarder(private val item: ListEntry, position: Int, viewHolder: RecyclerView.ViewHolder) : ItemClickListener {
 
         override fun onItemClick(view: View, position: Int) {
-            onItemClick.invoke(item as? ListItem.IcdItem)
+            onItemClick.invoke(item as? ListEntry.IcdEntry)
         }
     }
 
@@ -111,7 +113,7 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
 
         constructor(context: Context) : this(ContentTrenner(context))
 
-        fun bind(trenner: ListItem.HeaderItem) {
+        fun bind(trenner: ListEntry.SeparatorEntry) {
             trennerView.text = trenner.text
         }
     }
@@ -120,8 +122,8 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
      * The value 0, which equals VIEW_TYPE_ICD_ITEM, gets list_item_height. Any other value gets
      * list_item_header_height.
      */
-    override fun a(recyclerView: RecyclerView, position: Int): Int {
-        return if (position == 0) {
+    override fun getViewTypeHeight(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder?, viewType: Int): Int {
+        return if (viewType == 0) {
             recyclerView.resources.getDimensionPixelSize(R.dimen.list_item_height)
         } else {
             recyclerView.resources.getDimensionPixelSize(R.dimen.list_item_header_height)
@@ -139,11 +141,11 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
         constructor(context: Context) : this(IcdItemView(context))
 
         override fun onClick(v: View) {
-            itemClickListener.onItemClick(v, f())
+            itemClickListener.onItemClick(v, adapterPosition)
         }
 
         @SuppressLint("DefaultLocale")
-        fun bind(icd: ListItem.IcdItem, searchString: String, zusatzkennzeichen: Array<String>) {
+        fun bind(icd: ListEntry.IcdEntry, searchString: String, zusatzkennzeichen: Array<String>) {
             // With kennzeichen ["g", "v"], the text becomes "<code> - GV", with no separator
             // between the kennzeichen. toUpperCase uses the default locale, which is why the lint
             // warning is suppressed.
@@ -154,7 +156,7 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
                 zusatzkennzeichen.forEach { kennzeichen ->
                     code += kennzeichen.toUpperCase()
                 }
-                TextHighlighter.extractIcdCode(searchString)
+                searchString.getIcdCode()
             } else {
                 searchString
             }
@@ -162,9 +164,9 @@ class SearchResultAdapter(val onItemClick: (ListItem.IcdItem?) -> Unit) : Recycl
             // "bronchitis"]. Each term is highlighted in the code, the description and the
             // translation.
             val zeichenarray = intelligentSearchString.split(" ").map { it.trim() }.toTypedArray()
-            icdView.setPrimaerdaten(TextHighlighter.highlightSearchStrings(code, zeichenarray, icdView.context))
-            icdView.setSekundaerdaten(TextHighlighter.highlightSearchStrings(icd.description, zeichenarray, icdView.context))
-            icdView.setTertiaerdaten(TextHighlighter.highlightSearchStrings(icd.translation, zeichenarray, icdView.context))
+            icdView.setPrimaerdaten(code.highlightMultipleSearchstrings(zeichenarray, icdView.context))
+            icdView.setSekundaerdaten(icd.description.highlightMultipleSearchstrings(zeichenarray, icdView.context))
+            icdView.setTertiaerdaten(icd.translation.highlightMultipleSearchstrings(zeichenarray, icdView.context))
         }
     }
 
