@@ -21,6 +21,7 @@ import de.tk.icdapp.IdResources;
 import de.tk.icdapp.PreferencesHolder;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class DetailTest extends AppTest {
 
@@ -108,9 +109,13 @@ public class DetailTest extends AppTest {
         assertFalse(prompt.shouldShowPrompt(now));
     }
 
-    /** Picks a row as the fifth, tenth, ... pick and returns the rating dialog, or null. */
-    private static AlertDialog fifthPick(IcdPresentationActivity activity, SharedPreferences preferences, long count) {
+    /**
+     * Picks a row as the fifth, tenth, ... pick and returns the rating dialog, or null. Each pick
+     * starts the activity anew, so that no earlier pick's detail shows first.
+     */
+    private static AlertDialog fifthPick(SharedPreferences preferences, long count) {
         preferences.edit().putLong("anzahl_suchen", count - 1).apply();
+        IcdPresentationActivity activity = start();
         pick(activity, "kopf");
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         return dialog == null ? null : (AlertDialog) dialog.getDialog();
@@ -118,34 +123,26 @@ public class DetailTest extends AppTest {
 
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        waitUntil(() -> true);
-    }
-
-    private static void back(IcdPresentationActivity activity) {
-        activity.onBackPressed();
-        waitUntil(() -> detail(activity) == null && activity.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+        waitUntil(() -> !dialog.isShowing());
     }
 
     @Test
     public void ratingDialogButtons() {
-        IcdPresentationActivity activity = start();
-        click(fifthPick(activity, preferences, 5), DialogInterface.BUTTON_NEUTRAL);
+        click(fifthPick(preferences, 5), DialogInterface.BUTTON_NEUTRAL);
         long later = preferences.getLong("aufforderung_bewertung_zeitpunkt", 0);
         assertTrue(System.currentTimeMillis() - later < 60_000);
-        back(activity);
-        assertNull(fifthPick(activity, preferences, 10));
-        back(activity);
+        assertNull(fifthPick(preferences, 10));
 
         preferences.edit().putLong("aufforderung_bewertung_zeitpunkt", later - WEEK).apply();
-        click(fifthPick(activity, preferences, 15), DialogInterface.BUTTON_POSITIVE);
+        AlertDialog dialog = fifthPick(preferences, 15);
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(preferences.getBoolean("aufforderung_bewertung_nein_danke", false));
-        assertEquals("market://details?id=de.tk.apps.android.icd", shadowOf(activity).getNextStartedActivity().getDataString());
-        back(activity);
+        assertEquals("market://details?id=de.tk.apps.android.icd",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 
         preferences.edit().remove("aufforderung_bewertung_nein_danke").apply();
-        click(fifthPick(activity, preferences, 20), DialogInterface.BUTTON_NEGATIVE);
+        click(fifthPick(preferences, 20), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(preferences.getBoolean("aufforderung_bewertung_nein_danke", false));
-        back(activity);
-        assertNull(fifthPick(activity, preferences, 25));
+        assertNull(fifthPick(preferences, 25));
     }
 }
