@@ -134,8 +134,7 @@ public class DetailTest extends AppTest {
         assertNull(fifthPick(preferences, 10));
 
         preferences.edit().putLong("aufforderung_bewertung_zeitpunkt", later - WEEK).apply();
-        AlertDialog dialog = fifthPick(preferences, 15);
-        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        click(fifthPick(preferences, 15), DialogInterface.BUTTON_POSITIVE);
         assertTrue(preferences.getBoolean("aufforderung_bewertung_nein_danke", false));
         assertEquals("market://details?id=de.tk.apps.android.icd",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
