@@ -1,6 +1,7 @@
 package de.tk.icdapp.info
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.BlendMode
@@ -68,7 +69,11 @@ class WebViewActivity : AppCompatActivity() {
                     else -> Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 }
 
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app takes this kind of link, so the page stays as it is.
+                }
             }
 
             // Runs when the new page is about to be drawn, so the theme colors reach the CSS

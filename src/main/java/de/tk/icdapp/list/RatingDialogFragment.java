@@ -101,7 +101,11 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
                     context = this.getContext();
                     if (context != null) {
                         Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-                        context.startActivity(webIntent);
+                        try {
+                            context.startActivity(webIntent);
+                        } catch (ActivityNotFoundException noBrowser) {
+                            // Neither a store app nor a browser: the dialog just closes.
+                        }
                     }
                 }
 

@@ -54,7 +54,7 @@ public class InfoTest extends AppTest {
     }
 
     @Test
-    public void webPageGetsTheThemeColoursAndSendsEveryLinkToAnotherApp() {
+    public void webPageGetsTheThemeColoursAndSendsEveryLinkToAnotherAppIfOneTakesIt() {
         String page = "file:///android_asset/statichtml/impressum.html";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("PathImpressum", page);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
@@ -74,6 +74,10 @@ public class InfoTest extends AppTest {
             assertEquals(link[1], started.getAction());
             assertEquals(link[0], started.getDataString());
         }
+        // With no app that takes the link, the page stays.
+        shadowOf(web.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(view, links[1][0]));
+        assertTrue(shadowOf(view).getLastLoadedUrl().equals(page) && !web.isFinishing());
 
         shadowOf(web).clickMenuItem(android.R.id.home);
         assertTrue(web.isFinishing());

@@ -143,5 +143,10 @@ public class DetailTest extends AppTest {
         click(fifthPick(preferences, 20), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(preferences.getBoolean("aufforderung_bewertung_nein_danke", false));
         assertNull(fifthPick(preferences, 25));
+
+        // With neither a store app nor a browser, rating just closes the dialog.
+        preferences.edit().remove("aufforderung_bewertung_nein_danke").apply();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(fifthPick(preferences, 30), DialogInterface.BUTTON_POSITIVE);
     }
 }
