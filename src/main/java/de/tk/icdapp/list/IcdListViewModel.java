@@ -95,15 +95,14 @@ public final class IcdListViewModel extends ViewModel {
 
     @SuppressLint({"CheckResult"})
     public final void observeSearch() {
-        this.listViewLive.debounce(30L, TimeUnit.MILLISECONDS, this.computationScheduler).distinctUntilChanged().switchMap(new Function<String, io.reactivex.Observable<List<ListEntry>>>() {
+        this.listViewLive.debounce(30L, TimeUnit.MILLISECONDS, this.computationScheduler).distinctUntilChanged().switchMap(new Function<String, io.reactivex.Observable<ListViewState>>() {
             @Override
-            public final io.reactivex.Observable<List<ListEntry>> apply(String it) {
-                // searchText and codes are fields written here and read in accept, so each posted
-                // state carries the values of the latest query.
-                IcdListViewModel.this.searchText = it;
+            public final io.reactivex.Observable<ListViewState> apply(final String it) {
+                // searchText and codes travel with this query's result and reach the fields in
+                // accept on the main thread, so each posted state carries its own query's values.
                 // codes is reset on every query so suffix letters from an earlier search never
                 // carry over.
-                IcdListViewModel.this.codes = new ArrayList<>();
+                ArrayList<String> codes = new ArrayList<>();
                 io.reactivex.Single<List<ListEntry>> source;
                 // Empty text shows the grouped list, text with a suffix searches by the extracted
                 // code, anything else searches the text.
@@ -111,7 +110,7 @@ public final class IcdListViewModel extends ViewModel {
                     source = IcdListViewModel.this.interactor.getGroupedIcds();
                 }
                 else if (TextHighlighter.isIcdMitZusatzkennzeichen(it)) {
-                    IcdListViewModel.this.codes = TextHighlighter.getZusatzkennzeichen(it);
+                    codes = TextHighlighter.getZusatzkennzeichen(it);
                     source = IcdListViewModel.this.interactor.searchByCode(TextHighlighter.getIcdCode(it));
                 }
 
@@ -119,12 +118,20 @@ public final class IcdListViewModel extends ViewModel {
                     source = IcdListViewModel.this.interactor.searchByText(it);
                 }
 
-                return source.toObservable();
+                final ArrayList<String> queryCodes = codes;
+                return source.map(new Function<List<ListEntry>, ListViewState>() {
+                    @Override
+                    public final ListViewState apply(List<ListEntry> list) {
+                        return new ListViewState(list, it, queryCodes);
+                    }
+                }).toObservable();
             }
-        }).subscribeOn(this.computationScheduler).observeOn(this.mainScheduler).subscribe(new Consumer<List<? extends ListEntry>>() {
+        }).subscribeOn(this.computationScheduler).observeOn(this.mainScheduler).subscribe(new Consumer<ListViewState>() {
             @Override
-            public final void accept(List<? extends ListEntry> list) {
-                IcdListViewModel.this.getListView().setValue(new ListViewState(list, IcdListViewModel.this.searchText, IcdListViewModel.this.codes));
+            public final void accept(ListViewState state) {
+                IcdListViewModel.this.searchText = state.getSearchText();
+                IcdListViewModel.this.codes = new ArrayList<>(state.getCodes());
+                IcdListViewModel.this.getListView().setValue(state);
             }
         });
     }
