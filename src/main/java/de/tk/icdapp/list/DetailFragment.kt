@@ -188,7 +188,7 @@ class DetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A null item hides the content and shows the placeholder image instead.
-        viewModel.itemView.observe(this, Observer { item: ItemView? ->
+        viewModel.itemView.observe(viewLifecycleOwner, Observer { item: ItemView? ->
             if (item != null) {
                 requireView().findViewById<ImageView>(IdResources.temp_image)?.visibility = View.GONE
                 requireView().findViewById<LinearLayout>(IdResources.detail_content).visibility = View.VISIBLE
