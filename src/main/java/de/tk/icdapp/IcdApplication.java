@@ -36,8 +36,8 @@ public class IcdApplication extends Application {
 	 * Never returns null. While the database field is unset, Intrinsics.throwUninitializedPropertyAccessException is called and then throw null
 	 * raises a NullPointerException.
 	 */
-	public static final IcdDatabase access$getDatabase$p(IcdApplication $this) {
-		IcdDatabase icdDatabase = $this.database;
+	public static final IcdDatabase requireDatabase(IcdApplication application) {
+		IcdDatabase icdDatabase = application.database;
 		if (icdDatabase == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("database");
 			throw null;
@@ -96,43 +96,43 @@ public class IcdApplication extends Application {
 					 * Definitions follow the dependency chain: IcdSearch needs the database,
 					 * IcdSearcher resolves IcdSearch, and IcdListViewModel resolves IcdSearcher.
 					 */
-					public final void declareDefinitions(org.koin.core.module.Module scope) {
-						Intrinsics.checkNotNullParameter(scope, "$receiver");
-						final class CacheDefinition extends kotlin.jvm.internal.Lambda<IcdSearch>
+					public final void declareDefinitions(org.koin.core.module.Module module) {
+						Intrinsics.checkNotNullParameter(module, "$receiver");
+						final class IcdSearchDefinition extends kotlin.jvm.internal.Lambda<IcdSearch>
 								implements Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters, IcdSearch> {
 
 							@Override
 							public final IcdSearch invoke(org.koin.core.scope.Scope receiver, org.koin.core.parameter.DefinitionParameters it) {
 								Intrinsics.checkNotNullParameter(receiver, "$receiver");
 								Intrinsics.checkNotNullParameter(it, "it");
-								return new IcdSearch(IcdApplication.access$getDatabase$p(IcdApplication.this));
+								return new IcdSearch(IcdApplication.requireDatabase(IcdApplication.this));
 							}
 
-							CacheDefinition() {
+							IcdSearchDefinition() {
 								super(2);
 							}
 						}
-						CacheDefinition definition = new CacheDefinition();
+						IcdSearchDefinition searchDefinition = new IcdSearchDefinition();
 						org.koin.core.definition.Definitions qualifier = org.koin.core.definition.Definitions.INSTANCE;
 						// IcdSearch and IcdSearcher are registered as Single. IcdListViewModel is
 						// registered as Factory.
 						Kind kind = Kind.Single;
-						org.koin.core.definition.BeanDefinition definition2 = new org.koin.core.definition.BeanDefinition<>(scope.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearch.class), null, definition,
+						org.koin.core.definition.BeanDefinition searchBean = new org.koin.core.definition.BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearch.class), null, searchDefinition,
 								kind, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
-						org.koin.core.module.ModuleKt.addDefinition(scope.getDefinitions(), definition2);
-						TrennerModelFactory trennerModelFactory = TrennerModelFactory.instance;
+						org.koin.core.module.ModuleKt.addDefinition(module.getDefinitions(), searchBean);
+						IcdSearcherDefinition searcherDefinition = IcdSearcherDefinition.instance;
 						org.koin.core.definition.Definitions qualifier2 = org.koin.core.definition.Definitions.INSTANCE;
 						Kind kind2 = Kind.Single;
-						org.koin.core.definition.BeanDefinition definition3 = new org.koin.core.definition.BeanDefinition<>(scope.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearcher.class), null, trennerModelFactory,
+						org.koin.core.definition.BeanDefinition searcherBean = new org.koin.core.definition.BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearcher.class), null, searcherDefinition,
 								kind2, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
-						org.koin.core.module.ModuleKt.addDefinition(scope.getDefinitions(), definition3);
-						TrennerListFactory trennerListFactory = TrennerListFactory.instance;
+						org.koin.core.module.ModuleKt.addDefinition(module.getDefinitions(), searcherBean);
+						IcdListViewModelDefinition viewModelDefinition = IcdListViewModelDefinition.instance;
 						org.koin.core.definition.Definitions qualifier3 = org.koin.core.definition.Definitions.INSTANCE;
 						Kind kind3 = Kind.Factory;
-						org.koin.core.definition.BeanDefinition definition4 = new org.koin.core.definition.BeanDefinition<>(scope.getRootScope(), Reflection.getOrCreateKotlinClass(IcdListViewModel.class), null, trennerListFactory,
+						org.koin.core.definition.BeanDefinition viewModelBean = new org.koin.core.definition.BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(IcdListViewModel.class), null, viewModelDefinition,
 								kind3, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
-						org.koin.core.module.ModuleKt.addDefinition(scope.getDefinitions(), definition4);
-						org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(definition4);
+						org.koin.core.module.ModuleKt.addDefinition(module.getDefinitions(), viewModelBean);
+						org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(viewModelBean);
 					}
 
 				}

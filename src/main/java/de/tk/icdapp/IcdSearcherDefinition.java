@@ -15,10 +15,10 @@ import org.koin.core.scope.Scope;
  * Builds an IcdSearcher around the IcdSearch registered in the same scope. The one shared instance
  * is stateless, so reuse across lookups is fine.
  */
-final class TrennerModelFactory extends Lambda<IcdSearcher> implements Function2<Scope, DefinitionParameters, IcdSearcher> {
-	public static final TrennerModelFactory instance = new TrennerModelFactory();
+final class IcdSearcherDefinition extends Lambda<IcdSearcher> implements Function2<Scope, DefinitionParameters, IcdSearcher> {
+	public static final IcdSearcherDefinition instance = new IcdSearcherDefinition();
 
-	TrennerModelFactory() {
+	IcdSearcherDefinition() {
 		super(2);
 	}
 

@@ -18,10 +18,10 @@ import org.koin.core.scope.Scope;
 /**
  * Builds an IcdListViewModel from the registered IcdSearcher and three schedulers.
  */
-final class TrennerListFactory extends Lambda<IcdListViewModel> implements Function2<Scope, DefinitionParameters, IcdListViewModel> {
-	public static final TrennerListFactory instance = new TrennerListFactory();
+final class IcdListViewModelDefinition extends Lambda<IcdListViewModel> implements Function2<Scope, DefinitionParameters, IcdListViewModel> {
+	public static final IcdListViewModelDefinition instance = new IcdListViewModelDefinition();
 
-	TrennerListFactory() {
+	IcdListViewModelDefinition() {
 		super(2);
 	}
 
