@@ -36,14 +36,14 @@ public final class IcdInfoActivity extends AppCompatActivity {
      * A lookup that finds no view stores null, which reads as missing, so that id is searched
      * again on the next call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
@@ -70,10 +70,10 @@ public final class IcdInfoActivity extends AppCompatActivity {
                 navigationIcon.setColorFilter(ColorsKt.getToolbarIconColor(this), PorterDuff.Mode.SRC_ATOP);
             }
         } else {
-            Toolbar toolbar2 = (Toolbar) findCachedView(IdResources.toolbar);
-            Drawable navigationIcon2 = toolbar2.getNavigationIcon();
-            if (navigationIcon2 != null) {
-                navigationIcon2.setColorFilter(new BlendModeColorFilter(ColorsKt.getToolbarIconColor(this), BlendMode.SRC_ATOP));
+            Toolbar toolbar = (Toolbar) findCachedView(IdResources.toolbar);
+            Drawable navigationIcon = toolbar.getNavigationIcon();
+            if (navigationIcon != null) {
+                navigationIcon.setColorFilter(new BlendModeColorFilter(ColorsKt.getToolbarIconColor(this), BlendMode.SRC_ATOP));
             }
         }
         TextView textView = (TextView) findCachedView(IdResources.versionsnummer);

@@ -16,7 +16,7 @@ import de.tk.apps.android.icd.R
 import de.tk.icdapp.ContentTrenner
 import de.tk.icdapp.IdResources
 import de.tk.icdapp.PreferencesHolder
-import de.tk.icdapp.list.IcdCodeFormatKt.formatIcdCode
+import de.tk.icdapp.list.IcdCodeFormat.formatIcdCode
 import de.tk.icdapp.db.IcdDetail
 import de.tk.icdapp.extensions.highlightMultipleSearchstrings
 import design.theme.colors.toolbarIconColor
@@ -88,9 +88,9 @@ class DetailFragment : Fragment() {
                 }
             }
             // getOrNull covers the case of a single code without an index error.
-            val z2 = zusatzkennzeichen.getOrNull(1)
-            if (z2 != null) {
-                getZusatzkennzeichenStringRes(z2).let { stringRes ->
+            val zusatzkennzeichen2 = zusatzkennzeichen.getOrNull(1)
+            if (zusatzkennzeichen2 != null) {
+                getZusatzkennzeichenStringRes(zusatzkennzeichen2).let { stringRes ->
                     if (stringRes != 0) {
                         requireView().findViewById<TextView>(IdResources.zusatzkennzeichen2_text).text = getString(stringRes)
                         requireView().findViewById<TextView>(IdResources.zusatzkennzeichen2_text).visibility = View.VISIBLE

@@ -26,7 +26,7 @@ public final class IcdListViewModel extends ViewModel {
     private final MutableLiveData<ItemView> itemView;
     private String searchText;
     private ArrayList<String> codes;
-    private PublishSubject<String> listViewLive;
+    private PublishSubject<String> searchQueries;
     private final Scheduler ioScheduler;
     private final Scheduler computationScheduler;
     private final Scheduler mainScheduler;
@@ -39,27 +39,27 @@ public final class IcdListViewModel extends ViewModel {
     }
 
 
-    public static final IcdSearcher getInteractor(IcdListViewModel item) {
-        return item.interactor;
+    public static final IcdSearcher getInteractor(IcdListViewModel viewModel) {
+        return viewModel.interactor;
     }
 
     /**
      * Static accessors used by ItemObserver to read and write this view model's state.
      */
-    public static final void setSearchText(IcdListViewModel $this, String stringArg) {
-        $this.searchText = stringArg;
+    public static final void setSearchText(IcdListViewModel viewModel, String searchText) {
+        viewModel.searchText = searchText;
     }
 
-    public static final void setCodes(IcdListViewModel $this, ArrayList list) {
-        $this.codes = list;
+    public static final void setCodes(IcdListViewModel viewModel, ArrayList list) {
+        viewModel.codes = list;
     }
 
-    public static final String getSearchText(IcdListViewModel $this) {
-        return $this.searchText;
+    public static final String getSearchText(IcdListViewModel viewModel) {
+        return viewModel.searchText;
     }
 
-    public static final ArrayList getCodes(IcdListViewModel $this) {
-        return $this.codes;
+    public static final ArrayList getCodes(IcdListViewModel viewModel) {
+        return viewModel.codes;
     }
 
     /**
@@ -69,7 +69,7 @@ public final class IcdListViewModel extends ViewModel {
     public final void search(String string) {
         if (string != null) {
             this.searchText = string;
-            this.listViewLive.onNext(string);
+            this.searchQueries.onNext(string);
         } else {
             this.searchText = "";
         }
@@ -78,7 +78,7 @@ public final class IcdListViewModel extends ViewModel {
         if (view != null) {
             // Mask 15 keeps dataModel, untergruppe, zusatzkennzeichen and title from the current
             // item and replaces only searchText.
-            ItemView copy = ItemView.copy$default(view, null, null, null, null, this.searchText, 15, null);
+            ItemView copy = ItemView.copyMasked(view, null, null, null, null, this.searchText, 15, null);
             if (copy != null) {
                 this.itemView.setValue(copy);
             }
@@ -95,7 +95,7 @@ public final class IcdListViewModel extends ViewModel {
 
     @SuppressLint({"CheckResult"})
     public final void observeSearch() {
-        this.listViewLive.debounce(30L, TimeUnit.MILLISECONDS, this.computationScheduler).distinctUntilChanged().switchMap(new Function<String, io.reactivex.Observable<ListViewState>>() {
+        this.searchQueries.debounce(30L, TimeUnit.MILLISECONDS, this.computationScheduler).distinctUntilChanged().switchMap(new Function<String, io.reactivex.Observable<ListViewState>>() {
             @Override
             public final io.reactivex.Observable<ListViewState> apply(final String it) {
                 // searchText and codes travel with this query's result and reach the fields in
@@ -151,7 +151,7 @@ public final class IcdListViewModel extends ViewModel {
 
     /**
      * Fields must be set before loadInitialList and observeSearch, which both use the interactor,
-     * the schedulers and listViewLive.
+     * the schedulers and searchQueries.
      */
     public IcdListViewModel(IcdSearcher interactor, Scheduler ioScheduler, Scheduler computationScheduler, Scheduler mainScheduler) {
         super();
@@ -164,7 +164,7 @@ public final class IcdListViewModel extends ViewModel {
         this.searchText = "";
         this.codes = new ArrayList<>();
         PublishSubject<String> subject = PublishSubject.create();
-        this.listViewLive = subject;
+        this.searchQueries = subject;
         this.loadInitialList();
         this.observeSearch();
     }

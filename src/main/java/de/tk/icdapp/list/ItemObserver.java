@@ -9,7 +9,7 @@ import kotlin.Pair;
 /**
  * Turns a loaded detail into the ItemView posted by the view model.
  */
-final class ItemObserver<T> implements Consumer<Pair<IcdDetail, String>> {
+final class ItemObserver implements Consumer<Pair<IcdDetail, String>> {
 
     final ListEntry.IcdEntry entry;
 

@@ -55,7 +55,7 @@ public final class ItemView {
     /**
      * Wie {@link #copy}, wobei jedes in {@code mask} gesetzte Bit das zugehörige Argument durch den Wert aus {@code itemView} ersetzt.
      */
-    public static ItemView copy$default(ItemView itemView, IcdDetail dataModel, String untergruppe, List zusatzkennzeichen, String title, String searchtext, int mask, Object marker) {
+    public static ItemView copyMasked(ItemView itemView, IcdDetail dataModel, String untergruppe, List zusatzkennzeichen, String title, String searchtext, int mask, Object marker) {
         if ((mask & 1) != 0) {
             dataModel = itemView.dataModel;
         }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 public final class RatingDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
     public SharedPreferences preferences;
-    private HashMap CachedView;
+    private HashMap viewCache;
 
     /**
      * Clears the view cache after the superclass call.
@@ -34,7 +34,7 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
     }
 
     public void clearViewCache() {
-        HashMap collection = this.CachedView;
+        HashMap collection = this.viewCache;
         if (collection != null) {
             collection.clear();
         }

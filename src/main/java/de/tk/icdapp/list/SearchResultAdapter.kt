@@ -13,7 +13,7 @@ import de.tk.apps.android.icd.R
 import de.tk.icdapp.ContentTrenner
 import de.tk.icdapp.extensions.getIcdCode
 import de.tk.icdapp.extensions.highlightMultipleSearchstrings
-import de.tk.icdapp.list.IcdCodeFormatKt.formatIcdCode
+import de.tk.icdapp.list.IcdCodeFormat.formatIcdCode
 
 /**
  * A null item list counts as empty, with 0 rows.
@@ -47,8 +47,8 @@ class SearchResultAdapter(val onItemClick: (ListEntry.IcdEntry?) -> Unit) : Recy
         }
     }
 
-    fun setItems(items2: List<ListEntry>?) {
-        items = items2
+    fun setItems(newItems: List<ListEntry>?) {
+        items = newItems
         notifyDataSetChanged()
     }
 
@@ -70,18 +70,18 @@ class SearchResultAdapter(val onItemClick: (ListEntry.IcdEntry?) -> Unit) : Recy
         if (item != null) {
             when (holder) {
                 is IcdViewHolder -> {
-                    val item2 = item as? ListEntry.IcdEntry
-                    if (item2 != null) {
-                        holder.bind(item2, searchtext, zusatzkennzeichen)
+                    val icdEntry = item as? ListEntry.IcdEntry
+                    if (icdEntry != null) {
+                        holder.bind(icdEntry, searchtext, zusatzkennzeichen)
                         // Holders are recycled, so the listener is replaced on every bind. A click
                         // always reports the item from the latest bind.
                         holder.itemClickListener = ItemClickForwarder(item, position, holder)
                     }
                 }
                 is TrennerViewHolder -> {
-                    val item2 = item as? ListEntry.SeparatorEntry
-                    if (item2 != null) {
-                        holder.bind(item2)
+                    val separatorEntry = item as? ListEntry.SeparatorEntry
+                    if (separatorEntry != null) {
+                        holder.bind(separatorEntry)
                     }
                 }
             }

@@ -8,7 +8,7 @@ import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 
 import de.tk.icdapp.AppTest;
-import de.tk.icdapp.list.IcdCodeFormatKt;
+import de.tk.icdapp.list.IcdCodeFormat;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,8 +35,8 @@ public class TextHighlighterTest extends AppTest {
         assertTrue(TextHighlighter.isIcdMitZusatzkennzeichen("M51.1 Z"));
         assertFalse(TextHighlighter.isIcdMitZusatzkennzeichen("M51.1"));
         assertFalse(TextHighlighter.isIcdMitZusatzkennzeichen("GL"));
-        assertEquals("M51.1", IcdCodeFormatKt.formatIcdCode("M511"));
-        assertEquals("M51", IcdCodeFormatKt.formatIcdCode("M51"));
+        assertEquals("M51.1", IcdCodeFormat.formatIcdCode("M511"));
+        assertEquals("M51", IcdCodeFormat.formatIcdCode("M51"));
     }
 
     @Test
