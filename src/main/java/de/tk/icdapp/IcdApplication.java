@@ -47,7 +47,6 @@ public class IcdApplication extends Application {
 
 	@Override
 	public void onCreate() {
-		RoomDatabase roomDatabase;
 		super.onCreate();
 		// Preferences are installed first, so the companion getter works for anything that runs
 		// later in startup. Mode 0 is MODE_PRIVATE.
@@ -58,13 +57,12 @@ public class IcdApplication extends Application {
 		RoomDatabase.Builder<IcdDatabase> builder = Room.databaseBuilder(this, IcdDatabase.class, databaseName);
 		// The database content ships prepopulated in the assets
 		builder.createFromAsset("databases/" + databaseName);
-		RoomDatabase builtDatabase = builder.build();
+		IcdDatabase builtDatabase = builder.build();
 		Intrinsics.checkNotNullExpressionValue(builtDatabase, "Room.databaseBuilder(thi\u2026tabaseName\")\n\t\t\t\t.build()");
-		roomDatabase = builtDatabase;
 		// The IcdSearch definition below reads this field through the accessor, which throws while
 		// the field is null. It must therefore be assigned before the configuration block is
 		// handed over at the end of onCreate.
-		database = (IcdDatabase) roomDatabase;
+		database = builtDatabase;
 		final class AppConfigBlock extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
 			AppConfigBlock() {
@@ -112,25 +110,16 @@ public class IcdApplication extends Application {
 								super(2);
 							}
 						}
-						IcdSearchDefinition searchDefinition = new IcdSearchDefinition();
-						org.koin.core.definition.Definitions qualifier = org.koin.core.definition.Definitions.INSTANCE;
 						// IcdSearch and IcdSearcher are registered as Single. IcdListViewModel is
 						// registered as Factory.
-						Kind kind = Kind.Single;
-						org.koin.core.definition.BeanDefinition searchBean = new org.koin.core.definition.BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearch.class), null, searchDefinition,
-								kind, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
+						org.koin.core.definition.BeanDefinition searchBean = new org.koin.core.definition.BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearch.class), null, new IcdSearchDefinition(),
+								Kind.Single, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
 						org.koin.core.module.ModuleKt.addDefinition(module.getDefinitions(), searchBean);
-						IcdSearcherDefinition searcherDefinition = IcdSearcherDefinition.instance;
-						org.koin.core.definition.Definitions qualifier2 = org.koin.core.definition.Definitions.INSTANCE;
-						Kind kind2 = Kind.Single;
-						org.koin.core.definition.BeanDefinition searcherBean = new org.koin.core.definition.BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearcher.class), null, searcherDefinition,
-								kind2, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
+						org.koin.core.definition.BeanDefinition searcherBean = new org.koin.core.definition.BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(IcdSearcher.class), null, IcdSearcherDefinition.instance,
+								Kind.Single, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
 						org.koin.core.module.ModuleKt.addDefinition(module.getDefinitions(), searcherBean);
-						IcdListViewModelDefinition viewModelDefinition = IcdListViewModelDefinition.instance;
-						org.koin.core.definition.Definitions qualifier3 = org.koin.core.definition.Definitions.INSTANCE;
-						Kind kind3 = Kind.Factory;
-						org.koin.core.definition.BeanDefinition viewModelBean = new org.koin.core.definition.BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(IcdListViewModel.class), null, viewModelDefinition,
-								kind3, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
+						org.koin.core.definition.BeanDefinition viewModelBean = new org.koin.core.definition.BeanDefinition<>(module.getRootScope(), Reflection.getOrCreateKotlinClass(IcdListViewModel.class), null, IcdListViewModelDefinition.instance,
+								Kind.Factory, new java.util.ArrayList<>(), new Options(false, false, false), new org.koin.core.definition.Properties());
 						org.koin.core.module.ModuleKt.addDefinition(module.getDefinitions(), viewModelBean);
 						org.koin.androidx.viewmodel.dsl.ModuleExtKt.setIsViewModel(viewModelBean);
 					}

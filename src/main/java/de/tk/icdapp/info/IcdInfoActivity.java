@@ -52,8 +52,7 @@ public final class IcdInfoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_seite);
-        String str = this.getResources().getString(R.string.informationen);
-        setTitle((CharSequence) str);
+        setTitle(this.getResources().getString(R.string.informationen));
         // The toolbar must be installed as support action bar before getSupportActionBar can
         // return it.
         setSupportActionBar((Toolbar) findCachedView(IdResources.toolbar));
@@ -78,8 +77,8 @@ public final class IcdInfoActivity extends AppCompatActivity {
         }
         TextView textView = (TextView) findCachedView(IdResources.versionsnummer);
         // The version shown is the literal "3.1" inserted into the app_version format string.
-        textView.setText(this.getResources().getString(R.string.app_version, new Object[]{"3.1"}));
-        ((TextView) findCachedView(IdResources.info_icd_bedeutung)).setOnClickListener(new View.OnClickListener() {
+        textView.setText(this.getResources().getString(R.string.app_version, "3.1"));
+        findCachedView(IdResources.info_icd_bedeutung).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Every info link opens WebViewActivity with a local asset URL under the extra key
@@ -88,28 +87,28 @@ public final class IcdInfoActivity extends AppCompatActivity {
                 IcdInfoActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findCachedView(IdResources.info_icd_herkunft)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(IdResources.info_icd_herkunft).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent(IcdInfoActivity.this.getBaseContext(), WebViewActivity.class).putExtra("PathImpressum", "file:///android_asset/statichtml/herkunft_icd.html");
                 IcdInfoActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findCachedView(IdResources.info_zusatzkennzeichen)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(IdResources.info_zusatzkennzeichen).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent(IcdInfoActivity.this.getBaseContext(), WebViewActivity.class).putExtra("PathImpressum", "file:///android_asset/statichtml/zusatzkennzeichen.html");
                 IcdInfoActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findCachedView(IdResources.info_datenschutz)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(IdResources.info_datenschutz).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent(IcdInfoActivity.this.getBaseContext(), WebViewActivity.class).putExtra("PathImpressum", "file:///android_asset/statichtml/datenschutzbestimmungen.html");
                 IcdInfoActivity.this.startActivity(intent);
             }
         });
-        ((TextView) findCachedView(IdResources.info_impressum)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(IdResources.info_impressum).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 Intent intent = new Intent(IcdInfoActivity.this.getBaseContext(), WebViewActivity.class).putExtra("PathImpressum", "file:///android_asset/statichtml/impressum.html");

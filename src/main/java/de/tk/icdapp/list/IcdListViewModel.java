@@ -163,8 +163,7 @@ public final class IcdListViewModel extends ViewModel {
         this.itemView = new MutableLiveData<>();
         this.searchText = "";
         this.codes = new ArrayList<>();
-        PublishSubject<String> subject = PublishSubject.create();
-        this.searchQueries = subject;
+        this.searchQueries = PublishSubject.create();
         this.loadInitialList();
         this.observeSearch();
     }

@@ -33,8 +33,7 @@ public final class ItemView {
     }
 
     public ItemView(IcdDetail dataModel, String untergruppe, List<String> zusatzkennzeichen, String title, String searchtext) {
-        IcdDetail dataModel2 = dataModel;
-        this.dataModel = dataModel2;
+        this.dataModel = dataModel;
         this.untergruppe = untergruppe;
         this.zusatzkennzeichen = zusatzkennzeichen;
         this.title = title;
@@ -48,8 +47,7 @@ public final class ItemView {
 
 
     public final ItemView copy(IcdDetail dataModel, String untergruppe, List<String> zusatzkennzeichen, String title, String searchtext) {
-        ItemView itemView = new ItemView(dataModel, untergruppe, zusatzkennzeichen, title, searchtext);
-        return itemView;
+        return new ItemView(dataModel, untergruppe, zusatzkennzeichen, title, searchtext);
     }
 
     /**

@@ -49,9 +49,9 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(R.string.aufforderung_bewertung_copy);
             builder.setTitle(R.string.aufforderung_bewertung_titel);
-            builder.setNegativeButton(R.string.aufforderung_bewertung_nein, (DialogInterface.OnClickListener) this);
-            builder.setNeutralButton(R.string.aufforderung_bewertung_spaeter, (DialogInterface.OnClickListener) this);
-            builder.setPositiveButton(R.string.aufforderung_bewertung_bewerten, (DialogInterface.OnClickListener) this);
+            builder.setNegativeButton(R.string.aufforderung_bewertung_nein, this);
+            builder.setNeutralButton(R.string.aufforderung_bewertung_spaeter, this);
+            builder.setPositiveButton(R.string.aufforderung_bewertung_bewerten, this);
             // preferences is only assigned here, so onClick relies on the dialog having been
             // created first.
             this.preferences = PreferencesHolder.Companion.getSharedPreferences();
@@ -60,8 +60,7 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
             // the next matching search count unless a button stores a new state.
             editor.remove("aufforderung_bewertung_zeitpunkt");
             editor.apply();
-            Dialog dialog = builder.create();
-            return dialog;
+            return builder.create();
         } else {
             throw new IllegalStateException("Context is null");
         }
@@ -69,18 +68,15 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor editor;
         // which is a DialogInterface button constant: -3 BUTTON_NEUTRAL, -2 BUTTON_NEGATIVE, -1
         // BUTTON_POSITIVE.
         switch (which) {
             case -3:
                 // Stores now, so RatingPrompt waits one week before asking again.
-                editor = this.preferences.edit().putLong("aufforderung_bewertung_zeitpunkt", System.currentTimeMillis());
-                editor.apply();
+                this.preferences.edit().putLong("aufforderung_bewertung_zeitpunkt", System.currentTimeMillis()).apply();
                 return;
             case -2:
-                editor = this.preferences.edit().putBoolean("aufforderung_bewertung_nein_danke", true);
-                editor.apply();
+                this.preferences.edit().putBoolean("aufforderung_bewertung_nein_danke", true).apply();
                 return;
             case -1:
                 // Rating also sets the declined flag, so the prompt never returns.

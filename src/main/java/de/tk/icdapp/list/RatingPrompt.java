@@ -45,8 +45,7 @@ public final class RatingPrompt {
     }
 
     static {
-        RatingPrompt instance = new RatingPrompt();
-        INSTANCE = instance;
+        INSTANCE = new RatingPrompt();
     }
 
 }
