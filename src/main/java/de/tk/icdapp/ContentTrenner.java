@@ -26,8 +26,7 @@ public final class ContentTrenner extends AppCompatTextView {
 		// Padding is set after the super constructor, so it replaces any padding the style
 		// applied: 16dp left and right, 12dp top and bottom.
 		setPadding(Dimens.dpToPx(16), Dimens.dpToPx(12), Dimens.dpToPx(16), Dimens.dpToPx(12));
-		// -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height. A parent that
-		// adds this view with its own params replaces these.
-		setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		// A parent that adds this view with its own params replaces these.
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 }

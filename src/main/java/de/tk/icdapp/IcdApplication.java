@@ -49,8 +49,8 @@ public class IcdApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// Preferences are installed first, so the companion getter works for anything that runs
-		// later in startup. Mode 0 is MODE_PRIVATE.
-		PreferencesHolder.Companion.setSharedPreferences(getSharedPreferences("MeineTKPreferences", 0));
+		// later in startup.
+		PreferencesHolder.Companion.setSharedPreferences(getSharedPreferences("MeineTKPreferences", MODE_PRIVATE));
 		// Remove the outdated database file
 		deleteDatabase("icddb_2018.db");
 		getDatabasePath(databaseName);

@@ -62,7 +62,7 @@ public final class IcdInfoActivity extends AppCompatActivity {
         }
         // BlendModeColorFilter exists only from API 29, so API 28 and below tint the navigation
         // icon with the PorterDuff overload instead.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             Toolbar toolbar = (Toolbar) findCachedView(IdResources.toolbar);
             Drawable navigationIcon = toolbar.getNavigationIcon();
             if (navigationIcon != null) {

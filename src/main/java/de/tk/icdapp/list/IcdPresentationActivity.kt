@@ -58,7 +58,7 @@ class IcdPresentationActivity : AppCompatActivity() {
 
         // Anzahl der Suchen aktualisieren
         val anzahlSuchen = preferences.getLong("anzahl_suchen", 0)
-        if (anzahlSuchen != 0.toLong() && anzahlSuchen % 5 === 0.toLong()) {
+        if (anzahlSuchen != 0L && anzahlSuchen % 5 == 0L) {
             preferences.edit().putLong("anzahl_suchen", anzahlSuchen + 1).apply()
         }
     }

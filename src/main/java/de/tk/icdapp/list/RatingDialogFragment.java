@@ -68,17 +68,15 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which is a DialogInterface button constant: -3 BUTTON_NEUTRAL, -2 BUTTON_NEGATIVE, -1
-        // BUTTON_POSITIVE.
         switch (which) {
-            case -3:
+            case DialogInterface.BUTTON_NEUTRAL:
                 // Stores now, so RatingPrompt waits one week before asking again.
                 this.preferences.edit().putLong("aufforderung_bewertung_zeitpunkt", System.currentTimeMillis()).apply();
                 return;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.preferences.edit().putBoolean("aufforderung_bewertung_nein_danke", true).apply();
                 return;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 // Rating also sets the declined flag, so the prompt never returns.
                 this.preferences.edit().putBoolean("aufforderung_bewertung_nein_danke", true).apply();
                 Context context = this.getContext();
@@ -89,14 +87,14 @@ public final class RatingDialogFragment extends DialogFragment implements Dialog
                 try {
                     context = this.getContext();
                     if (context != null) {
-                        Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+                        Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
                         context.startActivity(marketIntent);
                     }
 
                 } catch (ActivityNotFoundException e) {
                     context = this.getContext();
                     if (context != null) {
-                        Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+                        Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
                         try {
                             context.startActivity(webIntent);
                         } catch (ActivityNotFoundException noBrowser) {

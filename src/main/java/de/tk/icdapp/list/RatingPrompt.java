@@ -1,6 +1,7 @@
 package de.tk.icdapp.list;
 
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import de.tk.icdapp.PreferencesHolder;
 
@@ -37,8 +38,7 @@ public final class RatingPrompt {
     }
 
     public final long addWeek(long start) {
-        // 604800000 ms = 7 × 24 × 60 × 60 × 1000, one week.
-        return start + 604800000;
+        return start + DateUtils.WEEK_IN_MILLIS;
     }
 
     private RatingPrompt() {

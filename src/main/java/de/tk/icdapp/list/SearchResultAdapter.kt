@@ -119,11 +119,10 @@ class SearchResultAdapter(val onItemClick: (ListEntry.IcdEntry?) -> Unit) : Recy
     }
 
     /**
-     * The value 0, which equals VIEW_TYPE_ICD_ITEM, gets list_item_height. Any other value gets
-     * list_item_header_height.
+     * VIEW_TYPE_ICD_ITEM gets list_item_height. Any other value gets list_item_header_height.
      */
     override fun getViewTypeHeight(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder?, viewType: Int): Int {
-        return if (viewType == 0) {
+        return if (viewType == VIEW_TYPE_ICD_ITEM) {
             recyclerView.resources.getDimensionPixelSize(R.dimen.list_item_height)
         } else {
             recyclerView.resources.getDimensionPixelSize(R.dimen.list_item_header_height)
