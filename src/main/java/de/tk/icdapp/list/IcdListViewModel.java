@@ -44,16 +44,8 @@ public final class IcdListViewModel extends ViewModel {
     }
 
     /**
-     * Static accessors used by ItemObserver to read and write this view model's state.
+     * Static accessors used by ItemObserver to read this view model's state.
      */
-    public static final void setSearchText(IcdListViewModel viewModel, String searchText) {
-        viewModel.searchText = searchText;
-    }
-
-    public static final void setCodes(IcdListViewModel viewModel, ArrayList list) {
-        viewModel.codes = list;
-    }
-
     public static final String getSearchText(IcdListViewModel viewModel) {
         return viewModel.searchText;
     }
